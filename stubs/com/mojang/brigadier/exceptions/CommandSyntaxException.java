@@ -1,0 +1,6 @@
+package com.mojang.brigadier.exceptions;
+
+/** Stand-in for Brigadier's exception: text that does not parse. */
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}
